@@ -1,6 +1,4 @@
-import java.applet.Applet;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Event;
 
 import x3d.Field;
@@ -72,7 +70,7 @@ public class KillerElves
     * Applet initialization.
     */
    public final void init() {
-      super.setBackground(Color.white);
+      setBackground(Color.white);
       // Load the death sounds.
       for (int i = 0; i < elfCount; i++) {
          deathSounds[i] =
@@ -86,7 +84,7 @@ public class KillerElves
     * Called when the world has been loaded from the specified URL.
     */
    protected final void onWorldLoaded() {
-      String param = super.getParameter ("rotSpeed");
+      String param = getParameter ("rotSpeed");
       if (param != null) {
          try {
             rotationSpeed = Float.valueOf(param).floatValue();
@@ -94,14 +92,14 @@ public class KillerElves
       }
 
       // Get the field for the tree rotate.
-      treeRotation = super.browser.getNode ("tree").getField ("rotation");
+      treeRotation = this.browser.getNode ("tree").getField ("rotation");
       // Set the initial rotation of the tree.
       rotationValue[0] = 0;
       rotationValue[1] = 1;
       rotationValue[2] = 0;
       rotationValue[3] = 0;
 
-      Node timer = super.browser.getNode ("Timer");
+      Node timer = this.browser.getNode ("Timer");
       Field field = timer.getField ("fraction_changed");
       field.addObserver (this, makeMessage(0, -1));
       
@@ -117,23 +115,23 @@ public class KillerElves
          }
 
          // Get the rotation of the elf.
-         this.elfRotations[i] = super.browser.getNode ("elf_" + String.valueOf(i)).getField ("rotation");
+         this.elfRotations[i] = this.browser.getNode ("elf_" + String.valueOf(i)).getField ("rotation");
          // Get the color of the elf.
-         this.materialColors[i] = super.browser.getNode ("mat_" + String.valueOf(i)).getField ("diffuseColor");
+         this.materialColors[i] = this.browser.getNode ("mat_" + String.valueOf(i)).getField ("diffuseColor");
          // Get information about previous peeks.
-         Node peekTimer = super.browser.getNode ("peek_timer_" + String.valueOf(i));
+         Node peekTimer = this.browser.getNode ("peek_timer_" + String.valueOf(i));
          this.peekStartTimes[i] = peekTimer.getField ("startTime");
          this.peekStopTimes[i] = peekTimer.getField ("stopTime");
          field = peekTimer.getField ("isActive");
          field.addObserver (this, makeMessage(2, i));
 
          // Get information about the death animations.
-         Node deathTimer = super.browser.getNode ("death_timer_" + String.valueOf(i));
+         Node deathTimer = this.browser.getNode ("death_timer_" + String.valueOf(i));
          this.deathStartTimes[i] = deathTimer.getField ("startTime");
          field = deathTimer.getField ("isActive");
          field.addObserver (this, makeMessage(3, i));
 
-         Node touchSensor = super.browser.getNode ("touch_" + String.valueOf(i));
+         Node touchSensor = this.browser.getNode ("touch_" + String.valueOf(i));
          field = touchSensor.getField ("isActive");
          field.addObserver (this, makeMessage(1, i));
       }
@@ -145,7 +143,7 @@ public class KillerElves
     * <code>false</code> indicates further processing will be performed.
     */
    public final boolean onEvent (Event evt) {
-      if (!super.loaded) {
+      if (!this.loaded) {
          return false;
       }
 
@@ -264,7 +262,7 @@ public class KillerElves
 
       this.score++;
       this.callArgs[0] = String.valueOf(this.score);
-      super.window.call ("setScore", this.callArgs);
+      this.window.call ("setScore", this.callArgs);
    }
 
    private final void resetElf (int elfID) {
@@ -288,22 +286,22 @@ public class KillerElves
          this.running = false;
       }
       this.callArgs[0] = String.valueOf(this.timeLeft);
-      super.window.call ("setTime", this.callArgs);
+      this.window.call ("setTime", this.callArgs);
    }
 
    public final void soundLoaded (int id) {
    }
 
    public final void restartGame() {
-      if (!super.loaded) return;
+      if (!this.loaded) return;
 
       this.timeLeft = this.totalTime;
       this.callArgs[0] = String.valueOf(this.timeLeft);
-      super.window.call ("setTime", this.callArgs);
+      this.window.call ("setTime", this.callArgs);
 
       this.score = 0;
       this.callArgs[0] = String.valueOf(this.score);
-      super.window.call ("setScore", this.callArgs);
+      this.window.call ("setScore", this.callArgs);
 
       this.running = true;
       for (int i = 0; i < this.peekStartTimes.length; i++) {
@@ -311,6 +309,6 @@ public class KillerElves
       }
 
       // Focus should return to the applet.
-      ((Applet)super.browser).requestFocus();
+      this.browser.requestFocus();
    }
 }

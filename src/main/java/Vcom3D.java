@@ -82,7 +82,7 @@ public class Vcom3D
    protected final boolean findBrowser() {
       for (int i = 0; i < 30; i++) {
          try {
-            this.browser = (Browser)super.getAppletContext().getApplet ("blaxxun3d");
+            this.browser = (Browser)getAppletContext().getApplet ("blaxxun3d");
          } catch (Exception e) {
             if (this.debug) {
                System.out.println ("attempt failed: " + e);
