@@ -115,23 +115,23 @@ public class KillerElves
          }
 
          // Get the rotation of the elf.
-         this.elfRotations[i] = this.browser.getNode ("elf_" + String.valueOf(i)).getField ("rotation");
+         this.elfRotations[i] = this.browser.getNode ("elf_" + i).getField ("rotation");
          // Get the color of the elf.
-         this.materialColors[i] = this.browser.getNode ("mat_" + String.valueOf(i)).getField ("diffuseColor");
+         this.materialColors[i] = this.browser.getNode ("mat_" + i).getField ("diffuseColor");
          // Get information about previous peeks.
-         Node peekTimer = this.browser.getNode ("peek_timer_" + String.valueOf(i));
+         Node peekTimer = this.browser.getNode ("peek_timer_" + i);
          this.peekStartTimes[i] = peekTimer.getField ("startTime");
          this.peekStopTimes[i] = peekTimer.getField ("stopTime");
          field = peekTimer.getField ("isActive");
          field.addObserver (this, makeMessage(2, i));
 
          // Get information about the death animations.
-         Node deathTimer = this.browser.getNode ("death_timer_" + String.valueOf(i));
+         Node deathTimer = this.browser.getNode ("death_timer_" + i);
          this.deathStartTimes[i] = deathTimer.getField ("startTime");
          field = deathTimer.getField ("isActive");
          field.addObserver (this, makeMessage(3, i));
 
-         Node touchSensor = this.browser.getNode ("touch_" + String.valueOf(i));
+         Node touchSensor = this.browser.getNode ("touch_" + i);
          field = touchSensor.getField ("isActive");
          field.addObserver (this, makeMessage(1, i));
       }
