@@ -196,32 +196,32 @@ public class KillerElves
       switch (serial) {
          // Field observer messages built by makeMessage().
          case 4: {
-            int eventOptions[] = (int[])event;
-            switch (eventOptions[0]) {
+            int message[] = (int[])event;
+            switch (message[0]) {
                case 0:
                   updateRotation (System.currentTimeMillis());
                   break;
 
                case 1:
                   boolean active = ((Field)source).getValueBool();
-                  if (active && !this.killed[eventOptions[1]]) {
-                     this.killed[eventOptions[1]] = true;
-                     onKill (eventOptions[1]);
+                  if (active && !this.killed[message[1]]) {
+                     this.killed[message[1]] = true;
+                     onKill (message[1]);
                   }
                   break;
 
                case 2:
                   active = ((Field)source).getValueBool();
-                  if (!active && !this.killed[eventOptions[1]]) {
-                     resetElf (eventOptions[1]);
+                  if (!active && !this.killed[message[1]]) {
+                     resetElf (message[1]);
                   }
                   break;
 
                case 3:
                   active = ((Field)source).getValueBool();
                   if (!active) {
-                     this.killed[eventOptions[1]] = false;
-                     resetElf (eventOptions[1]);
+                     this.killed[message[1]] = false;
+                     resetElf (message[1]);
                   }
                   break;
 
@@ -245,9 +245,9 @@ public class KillerElves
       lastTimeMillis = currentTimeMillis;
    }
 
-   private final int[] makeMessage (int serial, int elfID) {
+   private final int[] makeMessage (int type, int elfID) {
       int[] message = new int[2];
-      message[0] = serial;
+      message[0] = type;
       message[1] = elfID;
       return message;
    }
