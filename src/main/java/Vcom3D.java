@@ -16,7 +16,7 @@ public class Vcom3D
 {
    /** Interface to the VRML runtime engine. */
    protected Browser browser;
-   /** Interface to the the various objects in the DOM. */
+   /** Interface to the various objects in the DOM. */
    protected JSObject window;
 
    /** Flags whether the world has been loaded yet. */
